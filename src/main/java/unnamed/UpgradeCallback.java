@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.solmero.android.upgrade.content.UpgradeInfo;
+
+public interface UpgradeCallback {
+
+    void onResult(boolean success, UpgradeInfo response);
+
+}
