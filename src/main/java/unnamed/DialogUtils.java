@@ -12,7 +12,7 @@ import com.solmero.android.ocr.card.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-public class DialogUtils2 {
+public class DialogUtils {
 
     /**
      * 显示等待框
@@ -36,9 +36,9 @@ public class DialogUtils2 {
                                            String leftButtonText,
                                            String midButtonText,
                                            String rightButtonText,
-                                           final Action leftListener,
-                                           final Action midListener,
-                                           final Action rightListener) {
+                                           final DialogButtonListener leftListener,
+                                           final DialogButtonListener midListener,
+                                           final DialogButtonListener rightListener) {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         View layout
@@ -79,7 +79,7 @@ public class DialogUtils2 {
                 VdsAgent.onClick(this, v);
                 dialog.dismiss();
                 if (leftListener != null) {
-                    leftListener.run();
+                    leftListener.onClick();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class DialogUtils2 {
                 VdsAgent.onClick(this, v);
                 dialog.dismiss();
                 if (midListener != null) {
-                    midListener.run();
+                    midListener.onClick();
                 }
             }
         });
@@ -117,7 +117,7 @@ public class DialogUtils2 {
                     VdsAgent.onClick(this, v);
                     dialog.dismiss();
                     if (rightListener != null) {
-                        rightListener.run();
+                        rightListener.onClick();
                     }
                 }
             });

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A button of a dialog was tapped.
+ */
+public interface DialogButtonListener {
+
+    void onClick();
+}
