@@ -83,10 +83,7 @@ public class DRSliderView extends FrameLayout implements JsonConfigurable {
             if (HeroView.a(this) != null) {
                 actionJson.put("name", HeroView.a(this));
             }
-            // "stop" is written only on touch-up; plain moves leave the key as it is.
-            if (isTouchUp) {
-                actionJson.put("stop", isTouchUp);
-            }
+            actionJson.put("stop", isTouchUp);
             HeroView.a(actionJson, value);
             HeroView.b(context, actionJson);
         } catch (JSONException e) {
@@ -121,7 +118,7 @@ public class DRSliderView extends FrameLayout implements JsonConfigurable {
                     int n1 = valuesArray.getInt(1);
                     v = Integer.toString(n0 + (n1 - n0) * progress / 100);
                 } else {
-                    int index = progress >= valuesArray.length() ? valuesArray.length() : progress;
+                    int index = progress >= valuesArray.length() ? valuesArray.length() - 1 : progress;
                     v = valuesArray.getString(index);
                 }
             } catch (JSONException e) {

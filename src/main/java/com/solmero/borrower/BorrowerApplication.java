@@ -35,6 +35,7 @@ public class BorrowerApplication extends HeroApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		com.solmero.android.common.AppContext.setContext(this);
 
 		a(this);
 

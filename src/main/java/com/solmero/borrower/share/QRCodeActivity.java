@@ -19,7 +19,7 @@ import java.util.Hashtable;
 
 import mafia.activities.BaseActionbarActivity;
 
-import unnamed.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import unnamed.WeakActivityHandler;
 
 public class QRCodeActivity extends BaseActionbarActivity {

@@ -83,7 +83,7 @@ public class IDCardFinalConfirmActivity extends AppCompatActivity implements Vie
         // The toolbar must be installed before getSupportActionBar returns it.
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setTitle((CharSequence) null);
         }
         nameText.setText(frontDto.getName());
         idNumberText.setText(frontDto.getIdNumber());

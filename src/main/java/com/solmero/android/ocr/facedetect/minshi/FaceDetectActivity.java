@@ -12,7 +12,7 @@ import java.io.File;
 import unnamed.BaseFaceDetectActivity;
 import unnamed.BytesFileWriter;
 import unnamed.Callback;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.DialogUtils;
 
 /**
@@ -51,7 +51,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
             baseFile.mkdir();
         }
         cacheDir = baseFile.getAbsolutePath();
-        DebugLog.log(String.format("-FaceDetectActivity-, 初始化cacheDir: %s", cacheDir));
+        Logger.log(String.format("-FaceDetectActivity-, 初始化cacheDir: %s", cacheDir));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
     @Override
     public void onInitializeFail(Throwable error) {
         super.onInitializeFail(error);
-        DebugLog.log(String.format("初始化活体检测失败: %s", error));
+        Logger.log(String.format("初始化活体检测失败: %s", error));
         finish();
     }
 
@@ -84,13 +84,13 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
         // Detection starts as soon as initialisation succeeds, with no further user step.
         super.startLiveness();
 
-        DebugLog.log("初始化活体检测成功");
+        Logger.log("初始化活体检测成功");
     }
 
     @Override
     public void onLivenessFail(int remainRetry, LivenessDetectionFrames frames) {
         super.onLivenessFail(remainRetry, frames);
-        DebugLog.log("活体检测失败");
+        Logger.log("活体检测失败");
         // Ends on the first failure, whatever remainRetry says.
         finish();
     }
@@ -98,7 +98,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
     @Override
     public void onLivenessSuccess(LivenessDetectionFrames frames) {
         super.onLivenessSuccess(frames);
-        DebugLog.log("活体检测成功");
+        Logger.log("活体检测成功");
         // A missing or empty package is treated like a cancellation.
         if (frames == null || frames.verificationPackageFull == null || frames.verificationPackageFull.length <= 0){
             finish();
@@ -113,7 +113,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
                 new Callback<String>() {
                     @Override
                     public void onResult(String result) {
-                        DebugLog.log("压缩字节数组到文件成功, filepath: " + result);
+                        Logger.log("压缩字节数组到文件成功, filepath: " + result);
                         // Must be set before finish(), otherwise finish() would replace RESULT_OK
                         // with RESULT_CANCELED.
                         resultSaved = true;
@@ -126,7 +126,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
                 }, new Callback<Throwable>() {
                     @Override
                     public void onResult(Throwable result) {
-                        DebugLog.log("压缩字节数组到文件失败, error: " + result);
+                        Logger.log("压缩字节数组到文件失败, error: " + result);
                         // resultSaved stays false, so finish() reports RESULT_CANCELED.
                         DialogUtils.dismissDialog(progressDialog);
                         finish();
