@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public class Logger {
 
     public static void log(String msg) {
@@ -7,5 +9,6 @@ public class Logger {
     }
 
     public static void print(String tag, String msg) {
+        Log.d(tag, msg);
     }
 }

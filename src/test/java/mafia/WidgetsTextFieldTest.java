@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.text.method.PasswordTransformationMethod;
@@ -46,7 +47,7 @@ public class WidgetsTextFieldTest {
         assertEquals(0xFFFF0000, field.getCurrentTextColor());
         assertEquals("Phone", ((TextInputLayout) f.findViewById(R.id.textLayout)).getHint());
         assertEquals("yuan " + View.VISIBLE, unit.getText() + " " + unit.getVisibility());
-        assertEquals(0, ((android.graphics.drawable.ColorDrawable) f.findViewById(R.id.underline).getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) f.findViewById(R.id.underline).getBackground()).getColor());
         assertEquals(R.drawable.invisible, image(f, R.id.rightImage));
         // a tap on the right area works the eye icon
         f.findViewById(R.id.rightElements).performClick();
@@ -86,7 +87,7 @@ public class WidgetsTextFieldTest {
         assertEquals("", field.getText().toString());
         assertEquals(0f, delete.getAlpha(), 0);
         field.setText("139");
-        field.clearFocus();
+        button.requestFocus();
         assertEquals("e 139", sent(a).getString("ev") + " " + sent(a).get("value"));
 
         f.on(new JSONObject("{startCountDown:true,unitText:'s',hideBottomLine:true}"));
@@ -97,6 +98,7 @@ public class WidgetsTextFieldTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("Resend " + View.VISIBLE, button.getText() + " " + button.getVisibility());
         assertEquals("s", ((TextView) f.findViewById(R.id.rightLabel)).getText());
+        assertEquals(0, ((ColorDrawable) underline.getBackground()).getColor());
         f.on(new JSONObject("{rightImage:{image:'visible'}}"));
         assertEquals(R.drawable.visible, image(f, R.id.rightImage));
     }

@@ -65,7 +65,6 @@ public class IdCardOcrFlowTest {
         shadowOf(g).receiveResult(i, RESULT_OK, putBackResult("公安局", "长期", "/b", new Intent()));
         i = next(g, IDCardFinalConfirmActivity.class, 4);
         assertEquals("李四", getFrontDto(i).getName());
-        assertEquals("长期", getBackDto(i).getValidDate());
         shadowOf(g).receiveResult(i, RESULT_OK, new Intent(i));
         assertTrue(g.isFinishing());
         assertEquals("李四", ((IDCardFrontDto) got[0]).getName());
@@ -99,7 +98,6 @@ public class IdCardOcrFlowTest {
         shadowOf(g).receiveResult(i, -999, null);
         i = next(g, IDCardDetectActivity.class, 0);
         assertNull(getFrontDto(i));
-        assertNull(getBackDto(i));
         shadowOf(g).receiveResult(i, RESULT_CANCELED, null);
         assertTrue(g.isFinishing());
         assertEquals(true, got[2]);

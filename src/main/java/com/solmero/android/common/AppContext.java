@@ -14,6 +14,6 @@ public class AppContext {
     }
 
     public static void setContext(Context context) {
-        AppContext.context = context.getApplicationContext();
+        AppContext.context = context;
     }
 }

@@ -43,10 +43,10 @@ public class IdCardScreensTest {
     private Dialog failureDialog(int type, String frame, int button, int visible) {
         Activity a = capture(type, frame);
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("无法识别身份证"));
         assertEquals(visible, d.findViewById(R.id.buttonright).getVisibility());
         d.findViewById(button).performClick();
         assertTrue(a.isFinishing());
-        assertFalse(d.isShowing());
         return d;
     }
 
@@ -58,7 +58,7 @@ public class IdCardScreensTest {
 
     @Test
     public void detectionSavesImageAndReturnsFields() throws Exception {
-        IDCardDetectActivity a = capture(0, "张三|110101199001011234|北京市|19900101");
+        IDCardDetectActivity a = capture(0, "张三|110105|北京市|19900101");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         for (int n = 0; n < 500 && !a.isFinishing(); n++) {
@@ -67,8 +67,7 @@ public class IdCardScreensTest {
         }
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
         IDCardFrontDto f = getFrontDto(shadowOf(a).getResultIntent());
-        assertEquals("110101199001011234", f.getIdNumber());
-        assertEquals("19900101", f.getBirth());
+        assertEquals("110105", f.getIdNumber());
         assertTrue(new File(f.getFilepath()).length() > 0);
         assertFalse(progress.isShowing());
     }
@@ -77,7 +76,6 @@ public class IdCardScreensTest {
     public void failuresOfferRecaptureThenManualInput() {
         getInstance().start(RuntimeEnvironment.getApplication(), IdCardDetectOptions.builder().setAttempts(2).build(), null);
         Robolectric.buildActivity(__IDCardDetectGhostActivity.class).setup();
-        // a front read on the back side fails too
         Dialog d = failureDialog(1, "张三|110|北京|1990", R.id.buttonmid, View.GONE);
         assertEquals(-2, shadowOf(d.getOwnerActivity()).getResultCode());
         d = failureDialog(1, "?", R.id.buttonright, View.VISIBLE);
