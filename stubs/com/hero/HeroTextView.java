@@ -1,18 +1,14 @@
 /*
  * Stand-in for the Hero page framework's multi-line text view: the framework is not to be had
- * here. A multi-line EditText configured from JSON.
+ * here. The text field's JSON handling on a multi-line field.
  */
 package com.hero;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.EditText;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class HeroTextView extends EditText {
+public class HeroTextView extends HeroTextField {
 
     public HeroTextView(Context context) {
         this(context, null);
@@ -22,18 +18,5 @@ public class HeroTextView extends EditText {
         super(context, attrs);
         setSingleLine(false);
         setGravity(Gravity.TOP | Gravity.START);
-    }
-
-    public void on(JSONObject json) throws JSONException {
-        HeroView.on(this, json);
-        if (json.has("placeHolder")) {
-            setHint(json.getString("placeHolder"));
-        }
-        if (json.has("text")) {
-            setText(json.getString("text"));
-        }
-        if (json.has("enabled")) {
-            setEnabled(json.getBoolean("enabled"));
-        }
     }
 }

@@ -124,8 +124,8 @@ public class UpgradeManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpgradeManager manager = UpgradeManager.getInstance();
 
-        // installed versionCode 0 is below the lower version 1: forced
-        manager.checkUpgrade(activity, info(1, "x"));
+        // the manifest's versionCode 1 is below the lower version 2: forced
+        manager.checkUpgrade(activity, info(2, "x"));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("New version 2.0", text(d, R.id.txtTitle));
         assertEquals("must", text(d, R.id.txtChangelog));
