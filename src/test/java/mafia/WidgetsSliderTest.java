@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +87,7 @@ public class WidgetsSliderTest {
         DRSliderView s = slider(a, "{name:'term',value:'6',action:{id:2},values:['3','6','12'],slider_point:'visible_blue'}");
         TextSlider t = (TextSlider) s.getChildAt(0);
         assertEquals(1, t.getProgress());
-        assertEquals(0xFF3A7BFF, ((GradientDrawable) t.getThumb()).getColor().getDefaultColor());
+        assertEquals(R.drawable.visible_blue, shadowOf(t.getThumb()).getCreatedFromResId());
         assertEquals("term 3 false 2", drag(a, t, 0, true));
         // the far end is the last entry
         assertEquals("term 12 false 2", drag(a, t, 400, true));
