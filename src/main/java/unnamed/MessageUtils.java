@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class MessageUtils {
 
     public static void showMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        ToastUtils.showToast(context, message);
     }
 }

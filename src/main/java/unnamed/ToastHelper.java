@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class ToastHelper {
 
     public static void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        ToastUtils.showToast(context, context.getString(resId));
     }
 }
