@@ -177,8 +177,6 @@ public class UpgradeManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(null));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // receivers get the ContextImpl here, not the registering activity as on a device
-        activity.getApplicationInfo().targetSdkVersion = 27;
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "upgrade.apk");
 
         server.enqueue(new MockResponse().setBody("APK"));
