@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Weibo SDK's client factory (the SDK is not to be had here). The client hands
  * each request to the Weibo app as an Intent that carries what the request holds; the app answers
- * by starting the sharing screen again with EXTRA_ERR_CODE in its intent.
+ * by starting the sharing screen again with ACTION_RESPONSE and EXTRA_ERR_CODE in its intent.
  */
 package unnamed;
 
@@ -16,6 +16,7 @@ public class WeiboApiFactory {
     public static final String ACTION_SEND = "com.sina.weibo.action.SEND_MESSAGE";
     public static final String PACKAGE = "com.sina.weibo";
     public static final String EXTRA_ERR_CODE = "weibo_errCode";
+    public static final String ACTION_RESPONSE = "com.sina.weibo.action.SHARE_RESPONSE";
 
     public static WeiboShareApi createWeiboApi(final Context context, final String appKey) {
         return new WeiboShareApi() {

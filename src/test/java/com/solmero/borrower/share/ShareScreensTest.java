@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.WeiboApiFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
@@ -106,7 +109,12 @@ public class ShareScreensTest {
     public void weiboSharesPageAndResponseCloses() throws Exception {
         ActivityController<SettingShareActivity> c = panel("title", "");
         SettingShareActivity a = c.get();
-        Intent reply = new Intent().putExtra("weibo_errCode", 1);
+        // Weibo answers the app's package; it reaches the one open panel
+        Intent reply = new Intent(WeiboApiFactory.ACTION_RESPONSE).setPackage(a.getPackageName())
+                .putExtra(WeiboApiFactory.EXTRA_ERR_CODE, 1);
+        ActivityInfo to = a.getPackageManager().resolveActivity(reply, 0).activityInfo;
+        assertEquals(SettingShareActivity.class.getName(), to.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, to.launchMode);
         c.newIntent(reply); // no share yet: ignored
         assertFalse(a.isFinishing());
         a.findViewById(R.id.share_weibo).performClick();
