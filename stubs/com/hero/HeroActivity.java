@@ -19,7 +19,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class HeroActivity extends AppCompatActivity {
-    /** The page's pending image picker, set when the page sends {"selectImages": action}. */
+    /**
+     * The page's pending image picker, set when the page sends {"selectImages": action}, which also
+     * starts the host's image picker for request 2000.
+     */
     public ImagePicker d;
     private HeroFragment fragment;
     private JSONArray rightItems;
@@ -84,6 +87,8 @@ public class HeroActivity extends AppCompatActivity {
             invalidateOptionsMenu();
         } else if (jo.has("selectImages")) {
             d = new ImagePicker(jo.getJSONObject("selectImages"));
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), 2000);
         } else {
             toPage(jo);
         }

@@ -161,10 +161,14 @@ public class HeroScreensTest {
         assertNull(web(activity).getLastEvaluatedJavascript());
 
         on(activity, "{selectImages:{name:'photos'}}");
-        activity.onActivityResult(2000, Activity.RESULT_CANCELED, data);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2000, pick.requestCode);
+        assertEquals("image/*", pick.intent.getType());
+        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, data);
         activity.onActivityResult(2001, Activity.RESULT_OK, data);
         assertNull(web(activity).getLastEvaluatedJavascript());
-        activity.onActivityResult(2000, Activity.RESULT_OK, data);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
         assertTrue(web(activity).getLastEvaluatedJavascript()
                 .contains("{\"name\":\"photos\",\"value\":[\"a.jpg\",\"b.jpg\"]}"));
         assertNull(activity.d);
