@@ -3,6 +3,7 @@ package mafia;
 import static mafia.WidgetsSliderTest.page;
 import static mafia.WidgetsSliderTest.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,17 @@ public class WidgetsTextFieldTest {
         f.findViewById(R.id.rightImage).performClick();
         assertNull(field.getTransformationMethod());
         assertEquals(R.drawable.visible, image(f, R.id.rightImage));
+
+        // a locked field takes no input and shows the layout's lock image
+        DRTextField locked = new DRTextField(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.attribute, "drLocked").build());
+        DRTextField lockedByJson = new DRTextField(a);
+        lockedByJson.on(new JSONObject("{drLocked:true}"));
+        for (DRTextField l : new DRTextField[]{locked, lockedByJson}) {
+            assertFalse(l.findViewById(R.id.textField).isEnabled());
+            assertEquals(View.VISIBLE, l.findViewById(R.id.rightImage).getVisibility());
+            assertEquals(R.drawable.lock, image(l, R.id.rightImage));
+        }
     }
 
     @Test
