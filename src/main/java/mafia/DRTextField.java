@@ -161,7 +161,7 @@ public class DRTextField extends FrameLayout implements JsonConfigurable, TextWa
 
                 if (attr.equals("drSecure")) {
                     setVisible(rightImage);
-                    rightImage.setImageResource(getSecureImages()[0]);
+                    setSecure(true);
                     rightImage.setOnClickListener(new OnClickListener() {
                         @Override
                         @Instrumented
@@ -456,8 +456,9 @@ public class DRTextField extends FrameLayout implements JsonConfigurable, TextWa
             }
             this.textField.on(jsonCopy);
 
-            // Registered on every call, so repeated on() calls add the text watcher again.
+            // Registered on every call; the text watcher is removed first so it is added once.
             textField.setFocusChangeListener(this);
+            textField.removeTextChangedListener(this);
             textField.addTextChangedListener(this);
         }
     }

@@ -9,7 +9,6 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 public class BitmapUtils {
 
@@ -99,13 +98,13 @@ public class BitmapUtils {
 
     static class CompressTask extends AsyncTask<Void, Void, String> {
 
-        private WeakReference<Bitmap> bitmapRef;
+        private Bitmap bitmap;
         private String filePath;
         private ResultCallback<String> successCallback;
         private ResultCallback<Throwable> errorCallback;
 
         public CompressTask(Bitmap bitmap, String filePath, ResultCallback<String> onSaved, ResultCallback<Throwable> onError) {
-            bitmapRef = new WeakReference<Bitmap>(bitmap);
+            this.bitmap = bitmap;
             this.filePath = filePath;
             this.successCallback = onSaved;
             this.errorCallback = onError;
@@ -113,8 +112,6 @@ public class BitmapUtils {
 
         @Override
         protected String doInBackground(Void... voids) {
-            Bitmap bitmap = bitmapRef.get();
-
             if (bitmap == null) return null;
 
             if (compressToFile(bitmap, filePath)) {

@@ -50,13 +50,14 @@ public class WidgetsTextFieldTest {
         assertEquals("yuan " + View.VISIBLE, unit.getText() + " " + unit.getVisibility());
         assertEquals(0, ((ColorDrawable) f.findViewById(R.id.underline).getBackground()).getColor());
         assertEquals(R.drawable.invisible, image(f, R.id.rightImage));
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         // a tap on the right area works the eye icon
         f.findViewById(R.id.rightElements).performClick();
-        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
-        assertEquals(R.drawable.invisible, image(f, R.id.rightImage));
-        f.findViewById(R.id.rightImage).performClick();
         assertNull(field.getTransformationMethod());
         assertEquals(R.drawable.visible, image(f, R.id.rightImage));
+        f.findViewById(R.id.rightImage).performClick();
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(R.drawable.invisible, image(f, R.id.rightImage));
 
         // a locked field takes no input and shows the layout's lock image
         DRTextField locked = new DRTextField(a, Robolectric.buildAttributeSet()

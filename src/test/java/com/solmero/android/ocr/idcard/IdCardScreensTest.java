@@ -18,12 +18,15 @@ import com.solmero.android.ocr.card.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.Charset;
 
 import unnamed.BitmapUtils;
+import unnamed.Callback;
 import unnamed.IdCardDetectOptions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,21 @@ public class IdCardScreensTest {
         assertEquals("110105", f.getIdNumber());
         assertTrue(new File(f.getFilepath()).length() > 0);
         assertFalse(progress.isShowing());
+
+        // the task keeps the bitmap it was handed until it is written
+        PausedExecutorService bg = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+        final String[] saved = new String[1];
+        BitmapUtils.compressAsync(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), f.getFilepath() + "b", new Callback<String>() {
+            @Override
+            public void call(String path) {
+                saved[0] = path;
+            }
+        }, null);
+        System.gc();
+        bg.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(f.getFilepath() + "b", saved[0]);
     }
 
     @Test
