@@ -66,15 +66,27 @@ public class BorrowerApplication extends HeroApplication {
 				+ host
 				+ "/borrower-static/wallet/v6.12/loanlist.html',title:'"
 				+ getString(R.string.tab_home)
-				+ "',imageId:2130837858,imageIdSeleted:2130837857},{url:'"
+				+ "',imageId:"
+				+ R.drawable.tab_home_normal
+				+ ",imageIdSeleted:"
+				+ R.drawable.tab_home_selected
+				+ "},{url:'"
 				+ host
 				+ "/borrower-static/wallet/v6.12/loaning.html',title:'"
 				+ getString(R.string.tab_account)
-				+ "',imageId:2130837587,imageIdSeleted:2130837586},{url:'"
+				+ "',imageId:"
+				+ R.drawable.tab_account_normal
+				+ ",imageIdSeleted:"
+				+ R.drawable.tab_account_selected
+				+ "},{url:'"
 				+ host
 				+ "/borrower-static/wallet/v6.12/me.html',title:'"
 				+ getString(R.string.tab_me)
-				+ "',imageId:2130837923,imageIdSeleted:2130837922}]";
+				+ "',imageId:"
+				+ R.drawable.tab_me_normal
+				+ ",imageIdSeleted:"
+				+ R.drawable.tab_me_selected
+				+ "}]";
 	}
 
 }
