@@ -66,7 +66,8 @@ public class HeroView {
             float density = view.getResources().getDisplayMetrics().density;
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null) {
-                lp = new ViewGroup.LayoutParams(-1, -2);
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if (frame.has("w")) {
                 lp.width = (int) (frame.getDouble("w") * density);

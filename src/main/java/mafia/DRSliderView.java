@@ -164,7 +164,7 @@ public class DRSliderView extends FrameLayout implements JsonConfigurable {
         if (json.has("rules")) {
             if (!rulesInitialized) {
                 rulerView = new RulerView(getContext());
-                addView(rulerView, -1, -1);
+                addView(rulerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 JSONObject rules = json.getJSONObject("rules");
                 // Missing keys default to 0, which makes the divisions below throw.
                 minValue = rules.optInt("min");
@@ -209,7 +209,7 @@ public class DRSliderView extends FrameLayout implements JsonConfigurable {
         } else if (json.has("values")) {
             if (!rulesInitialized) {
                 textSlider = new TextSlider(getContext());
-                this.addView(textSlider, -1, -1);
+                this.addView(textSlider, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 valuesArray = json.getJSONArray("values");
                 textSlider.setValues(valuesArray);
                 rulesInitialized = true;

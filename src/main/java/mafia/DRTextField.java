@@ -3,6 +3,7 @@ package mafia;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
@@ -141,7 +142,7 @@ public class DRTextField extends FrameLayout implements JsonConfigurable, TextWa
             if (ta.hasValue(R.styleable.DRTextField_underlined)) {
                 boolean underlined = ta.getBoolean(R.styleable.DRTextField_underlined, true);
                 if (!underlined) {
-                    underline.setBackgroundColor(0);
+                    underline.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             if (ta.hasValue(R.styleable.DRTextField_unitText)) {
@@ -414,9 +415,9 @@ public class DRTextField extends FrameLayout implements JsonConfigurable, TextWa
             this.unitLabel.setText(json.getString("unitText"));
         }
 
-        // Color 0 is fully transparent, so the line keeps its space but is not drawn.
+        // A transparent line keeps its space but is not drawn.
         if (json.has("hideBottomLine") && json.getBoolean("hideBottomLine") == true) {
-            underline.setBackgroundColor(0);
+            underline.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (this.textField != null) {

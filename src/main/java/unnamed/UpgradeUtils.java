@@ -34,7 +34,7 @@ public class UpgradeUtils {
      * 获取SHAREPREFERENCE中存储的版本信息
      */
     public static int getSavedVersionCode() {
-        return AppContext.getContext().getSharedPreferences("upgrade", 0)
+        return AppContext.getContext().getSharedPreferences("upgrade", Context.MODE_PRIVATE)
                 .getInt("versionCode", 0);
     }
 
@@ -92,7 +92,7 @@ public class UpgradeUtils {
     }
 
     public static void saveVersionCode(int versionCode) {
-        AppContext.getContext().getSharedPreferences("upgrade", 0).edit().putInt("versionCode", versionCode).apply();
+        AppContext.getContext().getSharedPreferences("upgrade", Context.MODE_PRIVATE).edit().putInt("versionCode", versionCode).apply();
     }
 
     public static void unbindDownloadService(Context context) {

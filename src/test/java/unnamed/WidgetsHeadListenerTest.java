@@ -25,8 +25,8 @@ public class WidgetsHeadListenerTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         Pull2RefreshHead head = new Pull2RefreshHead(a);
         Pull2RefreshHead offsetHead = new Pull2RefreshHead(a);
-        a.addContentView(head, new ViewGroup.LayoutParams(-1, 0));
-        a.addContentView(offsetHead, new ViewGroup.LayoutParams(-1, 0));
+        a.addContentView(head, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        a.addContentView(offsetHead, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ValueAnimator animator = ValueAnimator.ofInt(0, 80).setDuration(300);
         animator.setInterpolator(null);
         animator.addUpdateListener(HeadAnimationListener.create(head));

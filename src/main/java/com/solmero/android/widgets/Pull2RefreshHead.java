@@ -31,7 +31,7 @@ public class Pull2RefreshHead extends FrameLayout {
     public void setVisibleHeight(int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams(-1, 0);
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         }
         lp.height = Math.max(height, 0);
         setLayoutParams(lp);

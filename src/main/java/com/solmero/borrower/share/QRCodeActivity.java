@@ -2,6 +2,7 @@ package com.solmero.borrower.share;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,9 +95,9 @@ public class QRCodeActivity extends BaseActionbarActivity {
 			for (int y = 0; y < glcdHeight; y++) {
 				for (int x = 0; x < glcdWidth; x++) {
 					if (bitMatrix.get(x, y)) {
-						pixels[y * glcdWidth + x] = 0xff000000;
+						pixels[y * glcdWidth + x] = Color.BLACK;
 					} else {
-						pixels[y * glcdWidth + x] = 0xffffffff;
+						pixels[y * glcdWidth + x] = Color.WHITE;
 					}
 				}
 			}
