@@ -23,11 +23,7 @@ public class DialogUtils {
         pd.setCancelable(false);
         pd.setTitle(message);
         if (pd.getOwnerActivity() != null && !pd.getOwnerActivity().isFinishing()) {
-            if (!(pd instanceof ProgressDialog)) {
-                pd.show();
-            } else {
-                VdsAgent.showDialog((ProgressDialog) pd);
-            }
+            VdsAgent.showDialog(pd);
         }
         return pd;
     }

@@ -47,24 +47,24 @@ public class IDCardBaseConfirmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_card_confirm);
-        layoutIdName = (ViewGroup) ViewUtils.findView(this, R.id.layoutIdName);
-        txtIdNameContent = (EditText) ViewUtils.findView(this, R.id.txtIdNameContent);
-        txtIdName = (TextView) ViewUtils.findView(this, R.id.txtIdName);
+        layoutIdName = ViewUtils.findView(this, R.id.layoutIdName);
+        txtIdNameContent = ViewUtils.findView(this, R.id.txtIdNameContent);
+        txtIdName = ViewUtils.findView(this, R.id.txtIdName);
 
-        layoutIdNumber = (ViewGroup) ViewUtils.findView(this, R.id.layoutIdNumber);
-        txtIdNumber = (TextView) ViewUtils.findView(this, R.id.txtIdNumber);
-        txtIdNumberContent = (EditText) ViewUtils.findView(this, R.id.txtIdNumberContent);
+        layoutIdNumber = ViewUtils.findView(this, R.id.layoutIdNumber);
+        txtIdNumber = ViewUtils.findView(this, R.id.txtIdNumber);
+        txtIdNumberContent = ViewUtils.findView(this, R.id.txtIdNumberContent);
 
-        layoutAddress = (ViewGroup) ViewUtils.findView(this, R.id.layoutAddress);
-        txtAddress = (EditText) ViewUtils.findView(this, R.id.txtAddress);
+        layoutAddress = ViewUtils.findView(this, R.id.layoutAddress);
+        txtAddress = ViewUtils.findView(this, R.id.txtAddress);
 
-        layoutBankNumber = (ViewGroup) ViewUtils.findView(this, R.id.layoutBankNumber);
-        editBankNumber = (EditText) ViewUtils.findView(this, R.id.editBankNumber);
+        layoutBankNumber = ViewUtils.findView(this, R.id.layoutBankNumber);
+        editBankNumber = ViewUtils.findView(this, R.id.editBankNumber);
 
-        confirmButton = (Button) ViewUtils.findView(this, R.id.buttonConfirm);
-        scanAgainText = (TextView) ViewUtils.findView(this, R.id.txtScanAgain);
-        capturedImage = (ImageView) ViewUtils.findView(this, R.id.imgOcrCaptured);
-        helpText = (TextView) ViewUtils.findView(this, R.id.txtHelp);
+        confirmButton = ViewUtils.findView(this, R.id.buttonConfirm);
+        scanAgainText = ViewUtils.findView(this, R.id.txtScanAgain);
+        capturedImage = ViewUtils.findView(this, R.id.imgOcrCaptured);
+        helpText = ViewUtils.findView(this, R.id.txtHelp);
         // The phone number is formatted into the help string and parsed as HTML, so markup in the
         // resource is rendered.
         helpText.setText(Html.fromHtml(getString(R.string.ocr_confirm_help, getString(R.string

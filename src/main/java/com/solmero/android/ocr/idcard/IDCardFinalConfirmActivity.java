@@ -69,21 +69,21 @@ public class IDCardFinalConfirmActivity extends AppCompatActivity implements Vie
         // caller must supply both sides.
         backDto = IDCardOcrManager.getBackDto(getIntent());
         frontDto = IDCardOcrManager.getFrontDto(getIntent());
-        nameText = (TextView) ViewUtils.findView(this, R.id.id_name_tv);
-        idNumberText = (TextView) ViewUtils.findView(this, R.id.id_number_tv);
-        addressText = (TextView) ViewUtils.findView(this, R.id.id_address_tv);
-        officeText = (TextView) ViewUtils.findView(this, R.id.id_office_tv);
-        validDateText = (TextView) ViewUtils.findView(this, R.id.id_valid_date_tv);
-        reScanText = (TextView) ViewUtils.findView(this, R.id.re_scan_tv);
+        nameText = ViewUtils.findView(this, R.id.id_name_tv);
+        idNumberText = ViewUtils.findView(this, R.id.id_number_tv);
+        addressText = ViewUtils.findView(this, R.id.id_address_tv);
+        officeText = ViewUtils.findView(this, R.id.id_office_tv);
+        validDateText = ViewUtils.findView(this, R.id.id_valid_date_tv);
+        reScanText = ViewUtils.findView(this, R.id.re_scan_tv);
         reScanText.setOnClickListener(this);
-        confirmButton = (Button) ViewUtils.findView(this, R.id.buttonConfirm);
+        confirmButton = ViewUtils.findView(this, R.id.buttonConfirm);
         confirmButton.setOnClickListener(this);
-        toolbar = (Toolbar) ViewUtils.findView(this, R.id.toolbar);
-        helpText = (TextView) ViewUtils.findView(this, R.id.txtHelp);
+        toolbar = ViewUtils.findView(this, R.id.toolbar);
+        helpText = ViewUtils.findView(this, R.id.txtHelp);
         // The toolbar must be installed before getSupportActionBar returns it.
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
         }
         nameText.setText(frontDto.getName());
         idNumberText.setText(frontDto.getIdNumber());
