@@ -136,8 +136,7 @@ public class UpgradeUtils {
                 downloadDir.delete();
                 downloadDir.mkdirs();
             }
-            File targetFile = new File(downloadDir, "upgrade.apk");
-            return targetFile;
+            return new File(downloadDir, "upgrade.apk");
         }
     }
 

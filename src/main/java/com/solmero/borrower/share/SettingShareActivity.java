@@ -271,9 +271,8 @@ public class SettingShareActivity extends Activity implements
         req.transaction = appendTimestamp("webpage");
         req.message = msg;
         // toFriends sends to a chat session; otherwise the share goes to the timeline.
-        int value = toFriends ? SendMessageToWX.Req.WXSceneSession
+        req.scene = toFriends ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
-        req.scene = value;
 
         api.sendReq(req);
     }
@@ -325,37 +324,29 @@ public class SettingShareActivity extends Activity implements
     
     private void shareQq(){
     	ShareInfo shareInfo = buildShareInfo();
-    	String targetUrl=shareInfo.url;
-        String imageUrl = shareInfo.imageUrl;
-        String title = shareInfo.title;
-		String summary = shareInfo.summary;
 		Bundle bundle = new Bundle();
 		bundle.putInt("req_type", 1);
-		bundle.putString("title", title);
-		bundle.putString("summary", summary);
-		bundle.putString("targetUrl", targetUrl);
+		bundle.putString("title", shareInfo.title);
+		bundle.putString("summary", shareInfo.summary);
+		bundle.putString("targetUrl", shareInfo.url);
 		// The image key is left out entirely when there is no icon URL.
-		if(imageUrl != null && !imageUrl.isEmpty()) {
-			bundle.putString("imageUrl", imageUrl);
+		if(shareInfo.imageUrl != null && !shareInfo.imageUrl.isEmpty()) {
+			bundle.putString("imageUrl", shareInfo.imageUrl);
 		}
 		tencent.shareToQQ(this, bundle , qqListener);
     }
     
     private void shareQqZone(){
     	ShareInfo shareInfo = buildShareInfo();
-    	String targetUrl=shareInfo.url;
-        String imageUrl = shareInfo.imageUrl;
-        String title = shareInfo.title;
-		String summary = shareInfo.summary;
     	Bundle bundle = new Bundle();
     	bundle.putInt("req_type", 1);
-    	bundle.putString("title", title);
-    	bundle.putString("summary", summary);
-    	bundle.putString("targetUrl", targetUrl);
+    	bundle.putString("title", shareInfo.title);
+    	bundle.putString("summary", shareInfo.summary);
+    	bundle.putString("targetUrl", shareInfo.url);
 		// Qzone takes a list of image URLs. With no icon it gets an empty list rather than no key.
 		ArrayList<String> imageUrls = new ArrayList<String>();
-		if(imageUrl != null && !imageUrl.isEmpty()) {
-			imageUrls.add(imageUrl);
+		if(shareInfo.imageUrl != null && !shareInfo.imageUrl.isEmpty()) {
+			imageUrls.add(shareInfo.imageUrl);
 		}
 		bundle.putStringArrayList("imageUrl", imageUrls);
 		tencent.shareToQzone(this, bundle, qqListener);
