@@ -63,9 +63,9 @@ public class UpgradeManager {
     private void checkAndDownload() {
         if (UpgradeUtils.getSavedVersionCode() == upgradeInfo.getUpperVersion()) {
             try {
-                boolean isUpperVersionSame = UpgradeUtils.installApk(context);
+                boolean isInstallSuccess = UpgradeUtils.installApk(context);
 
-                if (isUpperVersionSame) {
+                if (isInstallSuccess) {
                     return;
                 }
                 UpgradeUtils.saveVersionCode(0);

@@ -157,12 +157,12 @@ public class DrActivity extends HeroActivity implements ShareBridge.ShareBridgeC
 	}
 
 	@Override
-	public void on(Object arg0) throws JSONException{
-		handleCommand(arg0);
-		super.on(arg0);
+	public void on(Object json) throws JSONException{
+		handleCommand(json);
+		super.on(json);
 		// Callers must pass a JSONObject: handleCommand ignores other types, but this cast would
 		// throw.
-		JSONObject jo = (JSONObject) arg0;
+		JSONObject jo = (JSONObject) json;
 		if(jo.has("track")){
 			PageTracker.track(url, jo);
 		}

@@ -50,12 +50,11 @@ public class QRCodeActivity extends BaseActionbarActivity {
 		int height = enclosingRect[3] + 1;
 		BitMatrix result = new BitMatrix(width, height);
 		result.clear();
-		// Despite the names, y walks columns and x walks rows. The copy starts at the rectangle's
-		// top-left corner.
-		for (int y = 0; y < width; y++) {
-			for (int x = 0; x < height; x++) {
-				if (matrix.get(left + y, top + x)) {
-					result.set(y, x);
+		// The copy starts at the rectangle's top-left corner.
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				if (matrix.get(left + x, top + y)) {
+					result.set(x, y);
 				}
 			}
 		}

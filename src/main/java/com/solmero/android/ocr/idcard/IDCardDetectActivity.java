@@ -61,16 +61,17 @@ public class IDCardDetectActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * setail labels the third, manual-input button. It stays null when retakeable is false.
+     * manualInputText labels the third, manual-input button. It stays null when retakeable is
+     * false.
      */
-    private void showFailedDialog2(boolean retakeable){
-        String setail = null;
+    private void showFailedDialog(boolean retakeable){
+        String manualInputText = null;
         if(retakeable){
-            setail = getString(R.string.write_by_hand);
+            manualInputText = getString(R.string.write_by_hand);
         }
         // captureType 0 gets the front message; any other value gets the back one.
         DialogUtils.showConfirmDialog(this, getString(R.string.ocr_recognize_title), getString(captureType == 0 ? R.string.ocr_recognize_content : R.string.ocr_recognize_back_content),
-                getString(R.string.cancel), getString(R.string.recapture), setail, new DialogButtonListener() {
+                getString(R.string.cancel), getString(R.string.recapture), manualInputText, new DialogButtonListener() {
                     @Override
                     public void onClick() {
                         Logger.log("-IDCardDetectActivity-, showFailedDialog(), 用户取消了当前识别操作");
@@ -104,7 +105,7 @@ public class IDCardDetectActivity extends AppCompatActivity implements View.OnCl
                 ToastUtils.showToast(IDCardDetectActivity.this, msg);
                 // The failure is recorded before the manual-input check is read.
                 IDCardOcrManager.getInstance().recordFailure();
-                showFailedDialog2(IDCardOcrManager.getInstance().isManualInputAllowed());
+                showFailedDialog(IDCardOcrManager.getInstance().isManualInputAllowed());
             }
 
             @Override
