@@ -31,7 +31,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
      */
     private boolean resultSaved = false;
 
-    private Dialog progressDialog;;
+    private Dialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
