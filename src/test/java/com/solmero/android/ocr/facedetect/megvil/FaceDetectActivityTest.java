@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaceMegvilLicenceTest {
+public class FaceDetectActivityTest {
 
     @Test
     public void refusedLicenceShowsToastAndNeverDetects() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsHeadListenerTest {
+public class HeadAnimationListenerTest {
 
     @Test
     public void headsFollowTheirAnimator() {

@@ -1,7 +1,7 @@
 package mafia;
 
-import static mafia.WidgetsSliderTest.page;
-import static mafia.WidgetsSliderTest.sent;
+import static mafia.DRSliderViewTest.page;
+import static mafia.DRSliderViewTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTextFieldTest {
+public class DRTextFieldTest {
 
     static int image(View v, int id) {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaceParcelTest {
+public class ParcelRoundTripTest {
 
     private static <T extends Parcelable> T copy(T value, Parcelable.Creator<T> creator) {
         Parcel p = Parcel.obtain();

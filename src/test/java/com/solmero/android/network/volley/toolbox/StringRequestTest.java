@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class VolleyStringRequestTest {
+public class StringRequestTest {
 
     private final Object[] got = new Object[2];
     private final StringRequest request = new StringRequest("http://localhost/x", new Response.Listener<String>() {

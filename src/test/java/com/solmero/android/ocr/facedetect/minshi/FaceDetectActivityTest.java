@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaceMinshiDetectTest {
+public class FaceDetectActivityTest {
 
     private static FaceDetectActivity ready() {
         FaceDetectActivity a = Robolectric.buildActivity(FaceDetectActivity.class, new Intent()).setup().get();

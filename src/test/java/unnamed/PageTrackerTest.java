@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeroPageTrackerTest {
+public class PageTrackerTest {
 
     @Test
     public void pageNameIsTheLastSegmentWithoutExtension() {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsSliderTest {
+public class DRSliderViewTest {
     static DrActivity page() {
         return Robolectric.buildActivity(DrActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DrActivity.class).putExtra("url", "http://localhost/p.html")).setup().get();

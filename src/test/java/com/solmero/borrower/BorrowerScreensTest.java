@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import unnamed.ShareBridge;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeroScreensTest {
+public class BorrowerScreensTest {
     static final String PAGE = "https://borrower.lendco.example/borrower-static/wallet/v6.12/";
 
     static BorrowerApplication app() {
