@@ -3,6 +3,7 @@ package mafia;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class DRTextView extends FrameLayout implements JsonConfigurable {
         initViews(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DRTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initViews(context, attrs);
