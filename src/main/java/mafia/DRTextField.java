@@ -91,15 +91,15 @@ public class DRTextField extends FrameLayout implements JsonConfigurable, TextWa
 
     private void initViews(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(context).inflate(R.layout.dr_textfield, this, true);
-        this.textField = (HeroTextField)v.findViewById(R.id.textField);
+        this.textField = v.findViewById(R.id.textField);
         this.underline = v.findViewById(R.id.underline);
-        this.rightButton = (HeroButton)v.findViewById(R.id.rightButton);
-        this.rightImage = (HeroImageView)v.findViewById(R.id.rightImage);
-        this.unitLabel = (TextView)v.findViewById(R.id.rightLabel);
-        this.textLayout = (TextInputLayout)findViewById(R.id.textLayout);
+        this.rightButton = v.findViewById(R.id.rightButton);
+        this.rightImage = v.findViewById(R.id.rightImage);
+        this.unitLabel = v.findViewById(R.id.rightLabel);
+        this.textLayout = findViewById(R.id.textLayout);
         this.rightElements = v.findViewById(R.id.rightElements);
-        deleteIcon = (ImageView)v.findViewById(R.id.deleteIcon);
-        countDownProgress = (CountDownProgressView)v.findViewById(R.id.progress);
+        deleteIcon = v.findViewById(R.id.deleteIcon);
+        countDownProgress = v.findViewById(R.id.progress);
         // Must be set before any getSecureImages call, because theme.equals would throw on null.
         theme = "light";
 

@@ -53,8 +53,8 @@ public class DRTextView extends FrameLayout implements JsonConfigurable {
 
     private void initViews(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(context).inflate(R.layout.dr_textview, this, true);
-        this.editText = (HeroTextView)v.findViewById(R.id.editText);
-        this.textLayout = (TextInputLayout)findViewById(R.id.textLayout);
+        this.editText = v.findViewById(R.id.editText);
+        this.textLayout = findViewById(R.id.textLayout);
 
         if (textLayout != null) {
             textLayout.setHintTextAppearance(R.style.DRTextFieldFloatingText);

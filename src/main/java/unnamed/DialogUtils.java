@@ -44,11 +44,11 @@ public class DialogUtils {
         dialog.setOwnerActivity(activity);
         dialog.setCancelable(false);
 
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txtTitle);
-        TextView txtContent = (TextView) layout.findViewById(R.id.txtContent);
-        TextView btnLeft = (TextView) layout.findViewById(R.id.buttonleft);
-        TextView btnMid = (TextView) layout.findViewById(R.id.buttonmid);
-        TextView btnRight = (TextView) layout.findViewById(R.id.buttonright);
+        TextView txtTitle = layout.findViewById(R.id.txtTitle);
+        TextView txtContent = layout.findViewById(R.id.txtContent);
+        TextView btnLeft = layout.findViewById(R.id.buttonleft);
+        TextView btnMid = layout.findViewById(R.id.buttonmid);
+        TextView btnRight = layout.findViewById(R.id.buttonright);
 
         if (TextUtils.isEmpty(title)) {
             txtTitle.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     }
 
     private <V extends View> V findView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     public void setupViews() {

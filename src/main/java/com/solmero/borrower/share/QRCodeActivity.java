@@ -62,7 +62,7 @@ public class QRCodeActivity extends BaseActionbarActivity {
 	}
 
 	private void init(Bundle savedInstanceState) {
-		qrImageView = (ImageView) findViewById(R.id.imgQRcode);
+		qrImageView = findViewById(R.id.imgQRcode);
 
 		handler = new QRCodeHandler(this);
 		Intent i = getIntent();

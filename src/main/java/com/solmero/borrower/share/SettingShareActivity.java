@@ -393,7 +393,7 @@ public class SettingShareActivity extends Activity implements
         iconUrl = intent.getStringExtra("icon_url");
 
         // swallow clicks on the popup itself so only outside touches dismiss it
-        final LinearLayout linearlayout = (LinearLayout) findViewById(R.id.share_popup);
+        final LinearLayout linearlayout = findViewById(R.id.share_popup);
         linearlayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -403,7 +403,7 @@ public class SettingShareActivity extends Activity implements
             }
         });
 
-        cancelButton = (Button) findViewById(R.id.share_cancel);
+        cancelButton = findViewById(R.id.share_cancel);
         cancelButton.setOnClickListener(this);
         wechatButton = findViewById(R.id.share_wechat);
         wechatButton.setOnClickListener(this);
